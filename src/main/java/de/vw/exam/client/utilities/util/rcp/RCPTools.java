@@ -25,18 +25,16 @@ public class RCPTools {
 	}
 
 	/**
-	 * Returns the display's active shell, else the shell of the active (or, with no window
-	 * manager, the first) workbench window.
+	 * Returns the shell of the active workbench window, else the display's active shell, else the
+	 * shell of the first workbench window. On GTK a window becomes the active shell only after it
+	 * opened, and until then the splash may be the display's active shell.
 	 */
 	public static Shell getActiveShellNotNull() {
-		Shell shell = Display.getDefault().getActiveShell();
-		if (shell != null) {
-			return shell;
-		}
 		IWorkbenchWindow window = getActiveWindow();
-		if (window == null) {
-			window = PlatformUI.getWorkbench().getWorkbenchWindows()[0];
+		if (window != null) {
+			return window.getShell();
 		}
-		return window.getShell();
+		Shell shell = Display.getDefault().getActiveShell();
+		return shell != null ? shell : PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell();
 	}
 }
