@@ -80,7 +80,7 @@ public class MySplashHandler extends BasicSplashHandler {
 		if (picturesToShow.isEmpty() && !startParam.isEmpty()) {
 			Enumeration<URL> randomEntries = bundle.findEntries("images/random", "*.bmp", true); //$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$
 			while (randomEntries != null && randomEntries.hasMoreElements()) {
-				picturesToShow.add(randomEntries.nextElement().toString());
+				picturesToShow.add(randomEntries.nextElement().getPath());
 			}
 		}
 
