@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import de.vw.exam.client.application.internal.ClientPlugin;
+import de.vw.exam.client.application.internal.splash.Feiertage;
+import de.vw.exam.client.application.internal.splash.MySplashHandler;
 import de.vw.exam.client.application.workbench.ApplicationWorkbenchAdvisor;
 import de.vw.exam.client.application.workbench.ApplicationWorkbenchWindowAdvisor;
 import de.vw.exam.client.assistance.ui.intro.CheckShowIntroJob;
@@ -18,8 +20,10 @@ import de.vw.exam.client.utilities.util.constants.Exam;
 import de.vw.exam.client.utilities.util.file.FileTools;
 import de.vw.exam.client.utilities.util.listener.CutPasteNotifyListener;
 import de.vw.exam.client.utilities.util.listener.ExamTransfer;
-import de.vw.exam.client.utilities.util.listener.WorkbenchWindowEventRegistry;
 import de.vw.exam.client.utilities.util.listener.WorkbenchWindowEventRegistry.IWorkbenchWindowEventListener;
+import de.vw.exam.client.utilities.util.listener.WorkbenchWindowEventRegistry;
+import de.vw.exam.client.utilities.util.log.Log;
+import de.vw.exam.client.utilities.util.plugin.AbstractBasicUIPlugin;
 import de.vw.exam.client.utilities.util.util.OsgiPluginUtil;
 import de.vw.exam.shared.ws1.base.ConfigurationTO;
 
@@ -31,13 +35,18 @@ import java.lang.reflect.Method;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -60,8 +69,11 @@ import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -78,11 +90,13 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.internal.Perspective;
 import org.eclipse.ui.internal.Workbench;
 import org.eclipse.ui.internal.WorkbenchPage;
 import org.eclipse.ui.internal.WorkbenchWindow;
 import org.eclipse.ui.internal.WorkbenchWindowConfigurer;
+import org.eclipse.ui.internal.about.InstallationDialog;
 import org.eclipse.ui.internal.part.NullEditorInput;
 import org.eclipse.ui.part.EditorPart;
 import org.junit.FixMethodOrder;
@@ -162,8 +176,8 @@ public class ApplicationJobs {
 		return m.invoke(target);
 	}
 
-	static Object field(Object target, String name) throws Exception {
-		Field f = target.getClass().getDeclaredField(name);
+	static Object field(Object target, Class<?> type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(target);
 	}
@@ -389,14 +403,83 @@ public class ApplicationJobs {
 	public void t10LinkServersFollowTheWindow() throws Exception {
 		ui(() -> {
 			IWorkbenchWindow window = workbench().openWorkbenchWindow(null);
-			ExamDDEServerManager links = (ExamDDEServerManager) field(call(window, WorkbenchWindow.class, "getWindowAdvisor"), "linkmanager");
-			List<ExamDDEServer> servers = List.copyOf((List<ExamDDEServer>) field(links, "servers"));
+			ExamDDEServerManager links = (ExamDDEServerManager) field(call(window, WorkbenchWindow.class, "getWindowAdvisor"),
+					ApplicationWorkbenchWindowAdvisor.class, "linkmanager");
+			List<ExamDDEServer> servers = List.copyOf((List<ExamDDEServer>) field(links, ExamDDEServerManager.class, "servers"));
 			assertEquals(1, servers.size());
 			assertTrue(servers.get(0).isRunning());
 			window.close();
 			assertFalse(servers.get(0).isRunning());
-			assertTrue(((List<?>) field(links, "servers")).isEmpty());
+			assertTrue(((List<?>) field(links, ExamDDEServerManager.class, "servers")).isEmpty());
 			return null;
+		});
+	}
+
+	/** The pictures a splash handler picks for the SPLASH_DATE given; the handler's image goes with them. */
+	static List<String> splashPictures(String date) throws Exception {
+		System.setProperty("SPLASH_DATE", date);
+		return ui(() -> {
+			Image image = (Image) field(new MySplashHandler(), MySplashHandler.class, "image");
+			List<String> pictures = List.copyOf((List<String>) field(null, MySplashHandler.class, "picturesToShow"));
+			assertEquals(pictures.isEmpty(), image == null);
+			if (image != null) {
+				image.dispose();
+			}
+			return pictures;
+		});
+	}
+
+	@Test
+	public void t12SplashPictureOfTheDay() throws Exception {
+		// src/test/in-app starts with SPLASH_DATE=24.12.<this year>
+		assertEquals(List.of("images/weihnachten.bmp"), field(null, MySplashHandler.class, "picturesToShow"));
+		Calendar easter = Feiertage.OSTERSONNTAG.getDate();
+		int year = easter.get(Calendar.YEAR);
+		assertEquals(List.of("images/ostern.bmp"), splashPictures(easter.get(Calendar.DAY_OF_MONTH) + "." + (easter.get(Calendar.MONTH) + 1) + "." + year));
+		assertEquals(List.of("images/advent.bmp"), splashPictures(new SimpleDateFormat("d.M.yyyy").format(Feiertage.ADVENT_1.getDate().getTime())));
+		List<String> random = splashPictures("1.7." + year);
+		assertEquals(2, random.size());
+		assertTrue(random.stream().allMatch(picture -> picture.startsWith("/images/random/")));
+		assertTrue(splashPictures("").stream().noneMatch(picture -> picture.contains("random")));
+	}
+
+	@Test
+	public void t13SupportZipOfTheLogs() throws Exception {
+		Path zip = workspace().resolveSibling("support.zip");
+		Files.deleteIfExists(zip);
+		Log.logger(getClass()).warn("a line for the workspace log", null);
+		xdotool("windowfocus", "--sync", xdotool("search", "--onlyvisible", "--name", "^" + Platform.getProduct().getName()));
+		while (!ui(() -> Display.getCurrent().getActiveShell() != null)) {
+			Thread.sleep(100);
+		}
+		ui(() -> workbench().getService(IHandlerService.class).executeCommand(HOST + ".createSupportZipFile", null));
+		xdotool("windowfocus", "--sync", xdotool("search", "--sync", "--onlyvisible", "--name", "Select location"), "key", "ctrl+a", "type", zip.toString());
+		xdotool("key", "Return");
+		for (int i = 0; i < 100 && !Files.exists(zip); i++) {
+			Thread.sleep(100);
+		}
+		ui(() -> null); // the zip is written on the display thread
+		try (ZipFile file = new ZipFile(zip.toFile())) {
+			assertEquals(Set.of("stderr.log", "stdout.log", ".log", "summary.txt"), file.stream().map(ZipEntry::getName).collect(Collectors.toSet()));
+			assertTrue(new String(file.getInputStream(file.getEntry("summary.txt")).readAllBytes())
+					.contains("Product Version:" + System.lineSeparator() + AbstractBasicUIPlugin.getProductVersion()));
+		}
+	}
+
+	@Test
+	public void t14AboutPage() throws Exception {
+		Field tab = InstallationDialog.class.getDeclaredField("lastSelectedTabId");
+		tab.setAccessible(true);
+		tab.set(null, HOST + ".aboutPage");
+		ui(() -> {
+			InstallationDialog dialog = new InstallationDialog(main().getShell(), main());
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			CTabFolder folder = (CTabFolder) field(dialog, InstallationDialog.class, "folder");
+			StyledText text = (StyledText) ((Composite) folder.getSelection().getControl()).getChildren()[0];
+			assertTrue(text.getText().startsWith(AbstractBasicUIPlugin.getProductVersion() + "\n"));
+			assertEquals(4, text.getStyleRanges().length);
+			return dialog.close();
 		});
 	}
 
