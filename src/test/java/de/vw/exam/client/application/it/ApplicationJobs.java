@@ -20,8 +20,8 @@ import de.vw.exam.client.utilities.util.constants.Exam;
 import de.vw.exam.client.utilities.util.file.FileTools;
 import de.vw.exam.client.utilities.util.listener.CutPasteNotifyListener;
 import de.vw.exam.client.utilities.util.listener.ExamTransfer;
-import de.vw.exam.client.utilities.util.listener.WorkbenchWindowEventRegistry.IWorkbenchWindowEventListener;
 import de.vw.exam.client.utilities.util.listener.WorkbenchWindowEventRegistry;
+import de.vw.exam.client.utilities.util.listener.WorkbenchWindowEventRegistry.IWorkbenchWindowEventListener;
 import de.vw.exam.client.utilities.util.log.Log;
 import de.vw.exam.client.utilities.util.plugin.AbstractBasicUIPlugin;
 import de.vw.exam.client.utilities.util.util.OsgiPluginUtil;
@@ -36,6 +36,7 @@ import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -200,7 +201,7 @@ public class ApplicationJobs {
 	}
 
 	static String xdotool(String... args) throws Exception {
-		List<String> command = new java.util.ArrayList<>(List.of("timeout", "120", "xdotool"));
+		List<String> command = new ArrayList<>(List.of("timeout", "120", "xdotool"));
 		command.addAll(List.of(args));
 		Process p = new ProcessBuilder(command).start();
 		String out = new String(p.getInputStream().readAllBytes()).trim();
