@@ -77,8 +77,10 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 			for (IWorkbenchPage page: window.getPages()) {
 				IEditorReference[] editorReferences = page.getEditorReferences();
 				// With save set to true, the user is asked about unsaved editors before they
-				// close.
-				page.closeEditors(editorReferences, true);
+				// close; a cancel there stops the shutdown.
+				if (!page.closeEditors(editorReferences, true)) {
+					return false;
+				}
 				closeFastIntro(page);
 			}
 		}

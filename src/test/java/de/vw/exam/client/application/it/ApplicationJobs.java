@@ -126,6 +126,7 @@ public class ApplicationJobs {
 	}
 
 	public static class TestEditor extends EditorPart {
+		static boolean dirty;
 		@Override
 		public void init(IEditorSite site, IEditorInput input) {
 			setSite(site);
@@ -141,7 +142,7 @@ public class ApplicationJobs {
 		public void doSaveAs() {}
 		@Override
 		public boolean isDirty() {
-			return false;
+			return dirty;
 		}
 		@Override
 		public boolean isSaveAsAllowed() {
@@ -428,6 +429,30 @@ public class ApplicationJobs {
 			}
 			return pictures;
 		});
+	}
+
+	@Test
+	public void t11CancelInTheSavePromptStopsTheShutdown() throws Exception {
+		new File(FileTools.createSystemTempEntry(Exam.TEMP_DIR), "z").createNewFile();
+		IWorkbenchPage page = ui(() -> main().getActivePage());
+		ui(() -> {
+			page.setPerspective(workbench().getPerspectiveRegistry().findPerspectiveWithId("test.perspective"));
+			return page.openEditor(new NullEditorInput(), "test.editor");
+		});
+		TestEditor.dirty = true;
+		WorkbenchAdvisor advisor = (WorkbenchAdvisor) call(workbench(), Workbench.class, "getAdvisor");
+		boolean[] shutdown = {true};
+		CountDownLatch asked = new CountDownLatch(1);
+		Display.getDefault().asyncExec(() -> {
+			shutdown[0] = advisor.preShutdown();
+			asked.countDown();
+		});
+		xdotool("windowfocus", "--sync", xdotool("search", "--sync", "--onlyvisible", "--name", "Save Resource"), "key", "Escape");
+		assertTrue(asked.await(60, TimeUnit.SECONDS));
+		TestEditor.dirty = false;
+		assertFalse(shutdown[0]);
+		assertEquals(1, page.getEditorReferences().length);
+		assertTrue(FileTools.getSystemTempEntry(Exam.TEMP_DIR) != null);
 	}
 
 	@Test
