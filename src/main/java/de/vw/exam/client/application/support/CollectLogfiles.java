@@ -110,10 +110,10 @@ public class CollectLogfiles {
 					File tmp = new File(tempDirPath + File.separator + child);
 					try {
 						FileTools.copy(source, tmp);
+						files.add(child);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					files.add(child);
 				}
 			}
 		}

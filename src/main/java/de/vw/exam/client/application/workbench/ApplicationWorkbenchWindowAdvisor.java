@@ -41,13 +41,15 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	 * Kept so that the same listener instance can be removed in preWindowShellClose().
 	 */
 	private TraverseListener traverseListenerForEsc;
+	/** Removed again when the window closes. */
+	private final WorkbenchWindowTitleListener titleListener;
 
 	public ApplicationWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
 		super(configurer);
 
 		// Every window advisor registers its own title listener at construction.
-		WorkbenchWindowTitleListener listener = new WorkbenchWindowTitleListener(configurer);
-		ConfigChangedNotifier.addConfigChangedListener(listener);
+		titleListener = new WorkbenchWindowTitleListener(configurer);
+		ConfigChangedNotifier.addConfigChangedListener(titleListener);
 	}
 
 	@Override
@@ -193,7 +195,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	}
 
 	/**
-	 * Adds the {@link TraverseListener} to the active shell for recognizing the
+	 * Adds the {@link TraverseListener} to this window's shell for recognizing the
 	 * esc-key.
 	 */
 	private void addTarverseListerner() {
@@ -206,15 +208,14 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 			}
 		};
 
-		// Attached to the shell that is active right after the window opens.
-		RCPTools.getActiveShellNotNull().addTraverseListener(this.traverseListenerForEsc);
+		getWindowConfigurer().getWindow().getShell().addTraverseListener(this.traverseListenerForEsc);
 	}
 
 	/**
-	 * Removes the {@link TraverseListener} from the active shell..
+	 * Removes the {@link TraverseListener} from this window's shell.
 	 */
 	private void removeTarverseListerner() {
-		RCPTools.getActiveShellNotNull().removeTraverseListener(this.traverseListenerForEsc);
+		getWindowConfigurer().getWindow().getShell().removeTraverseListener(this.traverseListenerForEsc);
 	}
 
 	/**
@@ -238,7 +239,6 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	 */
 	@Override
 	public boolean preWindowShellClose() {
-		// Removed while the active shell is still this window's shell.
 		removeTarverseListerner();
 		return super.preWindowShellClose();
 	}
@@ -247,6 +247,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	public void postWindowClose() {
 		// Stops the DDE servers started in postWindowOpen().
 		linkmanager.shutdownAllDDEServer();
+		ConfigChangedNotifier.removeConfigChangedListener(titleListener);
 		WorkbenchWindowEventRegistry.getInstance().firePostWindowClose();
 	}
 }

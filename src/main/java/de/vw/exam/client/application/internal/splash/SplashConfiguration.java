@@ -15,6 +15,8 @@ public class SplashConfiguration {
 
 	private Calendar start;
 	private Calendar ende;
+	/** A date without a year, whose window recurs every year. */
+	private boolean everyYear;
 
 	private final PictureConfigs.PictureConfig.Pictures pictures;
 
@@ -32,6 +34,7 @@ public class SplashConfiguration {
 
 		DateConfig date = config.getDate();
 		this.pictures = config.getPictures();
+		this.everyYear = Feiertage.getByName(date.getDate()).equals(Feiertage.DEFAULT) && date.getDate().split("\\.").length == 2; //$NON-NLS-1$
 
 		try {
 			this.start = setDate(date, date.getDaysBefore(), false);
@@ -110,7 +113,8 @@ public class SplashConfiguration {
 					dateToSet.set(Calendar.DAY_OF_MONTH, Integer.parseInt(split[0]));
 					dateToSet.set(Calendar.MONTH, Integer.parseInt(split[1]) - 1);
 
-					// Without a year the current year is kept, so the window recurs every year.
+					// Without a year the current year is kept; isToday also checks the windows of
+					// the years before and after.
 					if (split.length > 2 && !split[2].isEmpty()) {
 						dateToSet.set(Calendar.YEAR, Integer.parseInt(split[2]));
 					}
@@ -150,6 +154,14 @@ public class SplashConfiguration {
 
 		if (afterStart && beforEnd) {
 			return true;
+		}
+
+		// A day after the window is checked against next year's window, a day before it against
+		// last year's.
+		if (this.everyYear) {
+			Calendar lastOrNextYear = (Calendar) today.clone();
+			lastOrNextYear.add(Calendar.YEAR, afterStart ? -1 : 1);
+			return compareDate(this.start, lastOrNextYear) <= 0 && compareDate(lastOrNextYear, this.ende) <= 0;
 		}
 
 		return false;

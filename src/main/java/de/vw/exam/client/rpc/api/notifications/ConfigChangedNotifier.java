@@ -18,6 +18,10 @@ public class ConfigChangedNotifier {
 		LISTENERS.add(listener);
 	}
 
+	public static void removeConfigChangedListener(IConfigChangedListener listener) {
+		LISTENERS.remove(listener);
+	}
+
 	public static void fireConfigChanged(ConfigurationTO config) {
 		for (IConfigChangedListener listener : LISTENERS) {
 			listener.configChanged(config);
