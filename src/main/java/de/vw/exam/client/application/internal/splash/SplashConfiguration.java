@@ -34,7 +34,8 @@ public class SplashConfiguration {
 
 		DateConfig date = config.getDate();
 		this.pictures = config.getPictures();
-		this.everyYear = Feiertage.getByName(date.getDate()).equals(Feiertage.DEFAULT) && date.getDate().split("\\.").length == 2; //$NON-NLS-1$
+		this.everyYear = Feiertage.getByName(date.getDate()).equals(Feiertage.DEFAULT)
+				&& date.getDate().split("\\.").length == 2; //$NON-NLS-1$
 
 		try {
 			this.start = setDate(date, date.getDaysBefore(), false);
