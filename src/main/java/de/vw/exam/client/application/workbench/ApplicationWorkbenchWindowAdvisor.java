@@ -117,7 +117,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 		// Init and start DDE-Server
 		linkmanager.generateDDEServer();
 
-		addTarverseListerner();
+		addTraverseListener();
 		WorkbenchWindowEventRegistry.getInstance().firePostWindowOpen();
 	}
 
@@ -198,7 +198,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	 * Adds the {@link TraverseListener} to this window's shell for recognizing the
 	 * esc-key.
 	 */
-	private void addTarverseListerner() {
+	private void addTraverseListener() {
 		this.traverseListenerForEsc = e -> {
 			// Esc cancels a pending cut: EXAM clipboard content is cleared and listeners are
 			// notified.
@@ -214,7 +214,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	/**
 	 * Removes the {@link TraverseListener} from this window's shell.
 	 */
-	private void removeTarverseListerner() {
+	private void removeTraverseListener() {
 		getWindowConfigurer().getWindow().getShell().removeTraverseListener(this.traverseListenerForEsc);
 	}
 
@@ -239,7 +239,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	 */
 	@Override
 	public boolean preWindowShellClose() {
-		removeTarverseListerner();
+		removeTraverseListener();
 		return super.preWindowShellClose();
 	}
 
