@@ -1,6 +1,7 @@
 package de.vw.exam.client.application.workbench;
 
 import de.vw.exam.client.application.internal.ClientPlugin;
+import de.vw.exam.client.application.preferences.PreferenceConstants;
 import de.vw.exam.client.assistance.ui.intro.CheckShowIntroJob;
 import de.vw.exam.client.common.core.links.ExamDDEServerManager;
 import de.vw.exam.client.rpc.api.notifications.ConfigChangedNotifier;
@@ -91,7 +92,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 			// The intro is shown only when the stored "ShowIntro" value differs from the bundle
 			// version, for example on first start or after an update. Storing the version
 			// afterwards sends later starts of the same version to the else branch.
-			if (!store.getString("ShowIntro").equals(version)) { // NON-NLS-1
+			if (!store.getString(PreferenceConstants.SHOW_INTRO).equals(version)) {
 				// Show intro page after a new installation (based on the check, if the previous
 				// installed version of exam corresponds to the current version of exam)
 				PlatformUI.getWorkbench().getIntroManager().showIntro(
@@ -99,7 +100,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 				        false);
 				// set default settings in log view
 				initializeLogViewSettings();
-				store.setValue("ShowIntro", version); // NON-NLS-1
+				store.setValue(PreferenceConstants.SHOW_INTRO, version);
 			} else { // if no new version is installed, start the job to check the intro.
 				CheckShowIntroJob checkIfIntro = new CheckShowIntroJob();
 				checkIfIntro.schedule();
