@@ -97,8 +97,8 @@ public class CollectLogfiles {
 			return;
 		}
 		// Uses the path part of the instance location URL as the workspace directory.
-		String ecplsePath = workspace.getURL().getFile();
-		String metaPath = ecplsePath + File.separator + METADATA;
+		String workspacePath = workspace.getURL().getFile();
+		String metaPath = workspacePath + File.separator + METADATA;
 		File metaDir = new File(metaPath);
 		if (metaDir.exists() && metaDir.isDirectory()) {
 			String[] children = metaDir.list();
@@ -123,9 +123,9 @@ public class CollectLogfiles {
 	 * FileOutputStream truncates, so an earlier summary.txt in tempDirPath is overwritten.
 	 */
 	private static void collectSystemSummary(String tempDirPath, List<String> files) {
-		File stdout = new File(tempDirPath + File.separator + SUMMARY);
+		File summary = new File(tempDirPath + File.separator + SUMMARY);
 		try {
-			PrintStream w = new PrintStream(new BufferedOutputStream(new FileOutputStream(stdout)));
+			PrintStream w = new PrintStream(new BufferedOutputStream(new FileOutputStream(summary)));
 			w.print(getSystemSummary());
 			w.flush();
 			w.close();
