@@ -97,12 +97,12 @@ public class SplashConfiguration {
 
 		try {
 
-			int parseInt = offset == null ? 0 : Integer.parseInt(offset);
+			int days = offset == null ? 0 : Integer.parseInt(offset);
 
 			// The offset for start is always made non-positive: "3" and "-3" both become -3. For
 			// the end, the value is used as written.
-			if (parseInt > 0 && positive == false) {
-				parseInt *= -1;
+			if (days > 0 && positive == false) {
+				days *= -1;
 			}
 
 			// Text that is not a holiday alias is read as a date. Invalid text leaves today's
@@ -128,7 +128,7 @@ public class SplashConfiguration {
 				dateToSet.setTimeInMillis(feiertag.getDate().getTimeInMillis());
 			}
 
-			dateToSet.add(Calendar.DAY_OF_MONTH, parseInt);
+			dateToSet.add(Calendar.DAY_OF_MONTH, days);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -151,9 +151,9 @@ public class SplashConfiguration {
 	public boolean isToday(Calendar today) {
 		// Both ends are inclusive, compared by calendar day only.
 		boolean afterStart = compareDate(this.start, today) <= 0;
-		boolean beforEnd = compareDate(today, this.ende) <= 0;
+		boolean beforeEnd = compareDate(today, this.ende) <= 0;
 
-		if (afterStart && beforEnd) {
+		if (afterStart && beforeEnd) {
 			return true;
 		}
 
