@@ -56,7 +56,7 @@ public class ExamAboutPage extends InstallationPage {
 		// banner styling rather than the default widget colours.
 		Color background = JFaceColors.getBannerBackground(parent.getDisplay());
 		Color foreground = JFaceColors.getBannerForeground(parent.getDisplay());
-		StyledText text = new StyledText(parent, 74);
+		StyledText text = new StyledText(parent, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP);
 		text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		text.setFont(parent.getFont());
 		// The shown text must be item.getText(), the string the link ranges in item were computed

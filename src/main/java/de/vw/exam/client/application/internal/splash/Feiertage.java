@@ -72,7 +72,7 @@ public enum Feiertage {
 		Calendar calendar = Calendar.getInstance();
 
 		calendar.set(Calendar.DAY_OF_MONTH, 24);
-		calendar.set(Calendar.MONTH, 11);
+		calendar.set(Calendar.MONTH, Calendar.DECEMBER);
 		// DAY_OF_WEEK is 1 for Sunday, so this steps back to the Sunday on or before 24 December.
 		// A Wednesday (4) moves back 3 days, and a Sunday stays.
 		int diff = (calendar.get(Calendar.DAY_OF_WEEK) - 1) * -1;
