@@ -81,8 +81,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		toolBarManager.add(saveAction);
 		toolBarManager.add(saveAllAction);
 		toolBarManager.add(printAction);
-		// Yields the group id "nonRestricted.navigate".
-		toolBarManager.add(new Separator("nonRestricted" + "." + "navigate")); // NON-NLS-1
+		toolBarManager.add(new Separator("nonRestricted.navigate")); // NON-NLS-1
 		toolBarManager.add(backwardHistoryAction);
 		toolBarManager.add(forwardHistoryAction);
 
