@@ -60,12 +60,7 @@ public class MySplashHandler extends BasicSplashHandler {
 	 */
 	private static List<String> picturesToShow = new ArrayList<String>();
 
-	private final Bundle bundle;
-
-	{
-
-		bundle = Platform.getBundle(PLUGIN_ID);
-	}
+	private final Bundle bundle = Platform.getBundle(PLUGIN_ID);
 
 	private void loadData() throws JAXBException {
 		// Every XML file below images, in any subfolder, is read as a picture configuration.
